@@ -1,0 +1,14 @@
+package app.util;
+
+import android.util.Log;
+
+/**
+ * 日志输出
+ */
+public class Logger {
+    private static final String TAG = "GameBox";
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+}
