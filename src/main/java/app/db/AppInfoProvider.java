@@ -154,6 +154,7 @@ public class AppInfoProvider {
         contentValues.put("app_tag", appTag);
         contentValues.put("app_game_id", appGameId);
         contentValues.put("app_update_status", appUpdateStatus);
+        contentValues.put("notes", notes);
 
 
         try {
@@ -274,6 +275,7 @@ public class AppInfoProvider {
         contentValues.put("app_tag", appTag);
         contentValues.put("app_game_id", appGameId);
         contentValues.put("app_update_status", appUpdateStatus);
+        contentValues.put("notes", notes);
 
         try {
             Uri resultUri = context.getContentResolver()

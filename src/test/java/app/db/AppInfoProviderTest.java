@@ -35,7 +35,7 @@ public class AppInfoProviderTest {
     }
 
     private void sync(int versionCode, int maxVersionCode) {
-        AppInfoProvider.syncAllSdkVersionInfo(context, PKG, versionCode, maxVersionCode, "notes",
+        AppInfoProvider.syncAllSdkVersionInfo(context, PKG, versionCode, maxVersionCode, "notes " + versionCode,
                 "http://dl.gamebox.example/405.apk", "icon.png", "仙侠传说", 4.5, "仙侠", "405", 0);
     }
 
@@ -54,12 +54,14 @@ public class AppInfoProviderTest {
         register(COLLECTION_URIS);
         sync(3, 5);
         assertEquals("3", ownRows("version_code"));
+        assertEquals("notes 3", ownRows("notes"));
         for (Uri uri : COLLECTION_URIS) {
             assertArrayEquals(new int[]{3, 5}, AppInfoProvider.queryVersionCodes(context, uri, PKG));
         }
 
         sync(4, 6);
         assertEquals("4", ownRows("version_code"));
+        assertEquals("notes 4", ownRows("notes"));
         for (Uri uri : COLLECTION_URIS) {
             assertArrayEquals(new int[]{4, 6}, AppInfoProvider.queryVersionCodes(context, uri, PKG));
         }
