@@ -20,29 +20,20 @@ public class AppConfig {
     public static List<String> pageUrls = new ArrayList<>();
 
     /** 根据渠道 ID 构建页面 URL 列表 */
-    public static void buildPageList(int serverId) {
+    public static void buildPageList(int channelId) {
         pageUrls.clear();
-        if (serverId == 1) {
-            String home = baseUrl + "/index.html";
-            String games = baseUrl + "/gamelist.html";
-            String gold = baseUrl + "/integral.html";
-            String mine = baseUrl + "/user.html";
-            pageUrls.add(home);
-            pageUrls.add(games);
-            pageUrls.add(gold);
-            pageUrls.add(mine);
-        } else if (serverId == 3 || serverId == 5 || serverId == 6 || serverId == 9 || serverId == 10 || serverId == 11 || serverId == 12 || serverId == 13 || serverId == 14) {
+        if (channelId == 1) {
+            pageUrls.add(baseUrl + "/index.html");
+            pageUrls.add(baseUrl + "/gamelist.html");
+            pageUrls.add(baseUrl + "/integral.html");
+            pageUrls.add(baseUrl + "/user.html");
+        } else if (channelId == 3 || channelId == 5 || channelId == 6 || channelId == 9 || channelId == 10 || channelId == 11 || channelId == 12 || channelId == 13 || channelId == 14) {
             // 渠道 3,5,6,9,10,11,12,13,14：五个页面
-            String home = baseUrl + "/index.html";
-            String games = baseUrl + "/category";
-            String gold = baseUrl + "/mygames";
-            String mine = baseUrl + "/integral";
-            String last = baseUrl + "/user.html";
-            pageUrls.add(home);
-            pageUrls.add(games);
-            pageUrls.add(gold);
-            pageUrls.add(mine);
-            pageUrls.add(last);
+            pageUrls.add(baseUrl + "/index.html");
+            pageUrls.add(baseUrl + "/category");
+            pageUrls.add(baseUrl + "/mygames");
+            pageUrls.add(baseUrl + "/integral");
+            pageUrls.add(baseUrl + "/user.html");
         }
     }
 
