@@ -67,8 +67,8 @@ public class AppInfoProvider {
      */
     public static void saveAppInfo(Context context, Uri uri, String packageName, int versionCode, int maxVersionCode, String notes, String downloadUrl, String appIcon, String appName, Double appGrade, String appTag, String appGameId, int appUpdateStatus) {
         Cursor cursor = null;
-        String WHERE_CALL = "package_name=?";
-        String[] WHERE_ARGS = new String[] {packageName};
+        String selection = "package_name=?";
+        String[] selectionArgs = new String[] {packageName};
         String[] columns = new String[] {
                 "app_name",
                 "app_icon",
@@ -85,7 +85,7 @@ public class AppInfoProvider {
         try {
             // The package name is bound as a selection argument, so it is never spliced into the
             // SQL text. A null cursor means the provider could not be reached or returned nothing.
-            cursor = context.getContentResolver().query(uri, columns, WHERE_CALL, WHERE_ARGS, null);
+            cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, null);
             if (cursor != null) {
                 // 遍历游标，不读取数据
                 while (cursor.moveToNext()) {
@@ -106,7 +106,7 @@ public class AppInfoProvider {
                 }
 
             } else {
-                // 说明curosr可能出错了
+                // 说明cursor可能出错了
                 Logger.log("内容提供者出错：cursor为空，" + uri);
             }
         } catch (Exception e) {
@@ -141,10 +141,10 @@ public class AppInfoProvider {
      * 升级，更新版本信息
      */
     public static void updateAppInfo(Context context, Uri uri, String packageName, int versionCode, int maxVersionCode, String notes, String downloadUrl, String appIcon, String appName, Double appGrade, String appTag, String appGameId, int appUpdateStatus) {
-        int i = 0;
+        int count = 0;
         ContentValues contentValues = new ContentValues();
-        String wherecall = "package_name=?";
-        String[] args = new String[] {packageName};
+        String selection = "package_name=?";
+        String[] selectionArgs = new String[] {packageName};
         contentValues.put("app_name", appName);
         contentValues.put("app_icon", appIcon);
         contentValues.put("download_url", downloadUrl);
@@ -160,8 +160,8 @@ public class AppInfoProvider {
         try {
             // update returns the number of changed rows. Zero means no row has this package name;
             // no row is created in that case.
-            i = context.getContentResolver().update(uri, contentValues, wherecall, args);
-            Logger.log("更新内容提供者: " + (i > 0 ? "更新成功" : "更新失败") + "，" + uri);
+            count = context.getContentResolver().update(uri, contentValues, selection, selectionArgs);
+            Logger.log("更新内容提供者: " + (count > 0 ? "更新成功" : "更新失败") + "，" + uri);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,15 +179,15 @@ public class AppInfoProvider {
      */
     public static int updateVersionCode(Context context, Uri uri, String packageName, int versionCode) {
         ContentValues contentValues = new ContentValues();
-        String wherecall = "package_name=?";
-        String[] args = new String[] {packageName};
+        String selection = "package_name=?";
+        String[] selectionArgs = new String[] {packageName};
         contentValues.put("version_code", versionCode);
         try {
-            int i = context.getContentResolver().update(uri, contentValues, wherecall, args);
-            Logger.log("更新内容提供者：" + uri.toString() + "，" + (i > 0 ? "更新成功" : "更新失败"));
+            int count = context.getContentResolver().update(uri, contentValues, selection, selectionArgs);
+            Logger.log("更新内容提供者：" + uri.toString() + "，" + (count > 0 ? "更新成功" : "更新失败"));
             // Returns the changed-row count. Zero covers both "no matching row" and "exception",
             // so callers cannot tell them apart.
-            return i;
+            return count;
         } catch (Exception e) {
             Logger.log("更新内容提供者：" + uri.toString() + "，更新出错：" + e.getMessage());
             e.printStackTrace();
@@ -202,13 +202,13 @@ public class AppInfoProvider {
      */
     public static int[] queryVersionCodes(Context context, Uri uri, String packageName) {
         String[] columns = new String[] {"version_code", "max_version_code"};
-        String WHERE_CALL = "package_name=?";
-        String[] WHERE_ARGS = new String[]{packageName};
+        String selection = "package_name=?";
+        String[] selectionArgs = new String[]{packageName};
         // try-with-resources closes the cursor on every return path. A null resource is allowed
         // and simply not closed.
         try (Cursor cursor = context.getContentResolver()
                 .query(uri,
-                        columns, WHERE_CALL, WHERE_ARGS, null)) {
+                        columns, selection, selectionArgs, null)) {
                 if (cursor == null) {
                     Logger.log("查询内容提供者：cursor为空");
                 } else {
@@ -216,11 +216,11 @@ public class AppInfoProvider {
                     // are ignored.
                     while (cursor.moveToNext()) {
                         // 正常情况下，应该只有一条数据
-                        int version_code = cursor.getInt(cursor.getColumnIndexOrThrow("version_code"));
-                        int max_version_code = cursor.getInt(cursor.getColumnIndexOrThrow("max_version_code"));
+                        int versionCode = cursor.getInt(cursor.getColumnIndexOrThrow("version_code"));
+                        int maxVersionCode = cursor.getInt(cursor.getColumnIndexOrThrow("max_version_code"));
                         // The order is fixed: index 0 is version_code and index 1 is
                         // max_version_code, for example {3, 5}.
-                        return new int[] { version_code,  max_version_code};
+                        return new int[] {versionCode, maxVersionCode};
                     }
                 }
         } catch (Exception e) {
@@ -241,13 +241,13 @@ public class AppInfoProvider {
     public static void updateAppStatus(Context context, Uri uri, String packageName, int appUpdateStatus) {
         ContentValues values = new ContentValues();
         values.put("app_update_status", appUpdateStatus);
-        String wherecall = "package_name=?";
-        String[] args = new String[] {packageName};
+        String selection = "package_name=?";
+        String[] selectionArgs = new String[] {packageName};
         // The count is used only for the log line; this method returns nothing to its caller.
-        int i = 0;
+        int count = 0;
         try {
-            i = context.getContentResolver().update(uri, values, wherecall, args);
-            Logger.log("更新内容提供者：" + uri.toString() + "，" + (i > 0 ? "更新成功" : "更新失败"));
+            count = context.getContentResolver().update(uri, values, selection, selectionArgs);
+            Logger.log("更新内容提供者：" + uri.toString() + "，" + (count > 0 ? "更新成功" : "更新失败"));
         } catch (Exception e) {
             Logger.log("更新内容提供者：" + uri.toString() + "，更新出错：" + e.getMessage());
             e.printStackTrace();
