@@ -31,9 +31,9 @@ public class RequestLogger {
      * 记录请求参数
      * @param params 请求参数
      * @param response 响应数据
-     * @param requestlink 请求链接标识
+     * @param requestLink 请求链接标识
      */
-    public static void logRequest(Map<String, String> params, String response, String requestlink) {
+    public static void logRequest(Map<String, String> params, String response, String requestLink) {
         params.put("packageName", MyApplication.getInstance().getPackageName());
         params.put("packageAppType", "2");
         params.put("packageGameId", "405");
@@ -54,7 +54,7 @@ public class RequestLogger {
         params.put("RELEASE", "Android" + android.os.Build.VERSION.RELEASE);
         int sdkInt = android.os.Build.VERSION.SDK_INT;
         params.put("SDK_INT", "" + sdkInt);
-        if (sdkInt >= 21) {
+        if (sdkInt >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             params.put("SUPPORTED_ABIS", Arrays.toString(android.os.Build.SUPPORTED_ABIS));
         } else {
             params.put("CPU_ABI", android.os.Build.CPU_ABI);
@@ -62,10 +62,10 @@ public class RequestLogger {
         }
 
         Map<String, String> reportParams = new HashMap<>();
-        if (TextUtils.isEmpty(requestlink)) {
+        if (TextUtils.isEmpty(requestLink)) {
             reportParams.put("requestlink", "oaidLog");
         } else {
-            reportParams.put("requestlink", requestlink);
+            reportParams.put("requestlink", requestLink);
         }
         reportParams.put("parameter", params.toString());
         reportParams.put("ip", "0.0.0");
